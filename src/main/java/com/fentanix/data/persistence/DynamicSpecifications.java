@@ -56,8 +56,7 @@ public class DynamicSpecifications {
                         Path path = root;
 						//记录嵌套属性路径
 						String nestPath = "";
-						final int namesLength = names.length;
-						for(int i = 0; i < namesLength; i++){
+						for(int i = 0; i < names.length; i++){
 							final String fieldName = names[i] ;
 							// Builds the prefix segment by segment, for example "a" and then
 							// "a.b".
