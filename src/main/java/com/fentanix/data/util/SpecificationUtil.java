@@ -30,7 +30,6 @@ public class SpecificationUtil {
 		Map<String, SearchFilter> filters = SearchFilter.parse(searchParams);
 		// The extra conditions are joined with the same link, and they apply only when at least
 		// one filter was parsed.
-		Specification<T> spec = DynamicSpecifications.bySearchFilter(filters.values(), classz, type,conditions);
-		return spec;
+		return DynamicSpecifications.bySearchFilter(filters.values(), classz, type,conditions);
 	}
 }
